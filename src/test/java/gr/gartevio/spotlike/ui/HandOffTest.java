@@ -92,12 +92,16 @@ public class HandOffTest {
         assertEquals(STORE, next().getDataString());
     }
 
-    @Test
-    public void searchKeyOpensSpotifySearchForTrimmedQuery() {
+    private static EditText searchTab() {
         installSpotify();
         MainActivity a = main();
         tap(a, R.id.nav_search);
-        EditText input = a.findViewById(R.id.searchInput);
+        return a.findViewById(R.id.searchInput);
+    }
+
+    @Test
+    public void searchKeyOpensSpotifySearchForTrimmedQuery() {
+        EditText input = searchTab();
         input.setText("  daft punk ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("spotify:search:daft%20punk", next().getDataString());
@@ -108,10 +112,7 @@ public class HandOffTest {
 
     @Test
     public void blankSearchOpensNothing() {
-        installSpotify();
-        MainActivity a = main();
-        tap(a, R.id.nav_search);
-        EditText input = a.findViewById(R.id.searchInput);
+        EditText input = searchTab();
         input.setText("   ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNull(next());
