@@ -34,9 +34,10 @@ public class AppStartTest {
         Class<? extends Activity> main =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(main, launch).setup().get();
+        View screen = a.getWindow().getDecorView();
 
-        String welcome = text(a, R.id.welcomeText);
-        System.out.println(welcome + "\n" + text(a, R.id.homeStatus) + "\n[" + text(a, R.id.btnLogin) + "]");
+        String welcome = text(screen, R.id.welcomeText);
+        System.out.println(welcome + "\n" + text(screen, R.id.homeStatus) + "\n[" + text(screen, R.id.btnLogin) + "]");
         RecyclerView cards = a.findViewById(R.id.homeCards);
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
@@ -50,10 +51,6 @@ public class AppStartTest {
         assertEquals(R.id.nav_home, nav.getSelectedItemId());
         assertEquals(3, nav.getMenu().size());
         assertEquals(View.GONE, a.findViewById(R.id.nowPlayingBar).getVisibility());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View v, int id) {

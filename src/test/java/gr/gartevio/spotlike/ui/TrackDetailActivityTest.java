@@ -98,8 +98,8 @@ public class TrackDetailActivityTest {
     public void showsTheTrackRemembersItAndOpensItInSpotify() {
         installSpotify();
         String art = "file://" + new File("src/main/res/mipmap-xhdpi/ic_launcher.png").getAbsolutePath();
-        TrackDetailActivity t = open(track("https://p.example/t1.mp3", "spotify:track:t1", null)
-                .putExtra(TrackDetailActivity.EXTRA_IMAGE, art));
+        TrackDetailActivity t = open(track("https://p.example/t1.mp3", "spotify:track:t1",
+                "https://open.spotify.com/track/t1").putExtra(TrackDetailActivity.EXTRA_IMAGE, art));
         assertEquals("Song", text(t, R.id.trackTitle));
         assertEquals("Band", text(t, R.id.trackArtist));
         assertEquals(t.getString(R.string.preview), text(t, R.id.btnPreview));
