@@ -31,14 +31,17 @@ public class TrackRefreshTest {
     private static final String ID = "1a2b3c4d5e6f7g8h9i0jKL";
     private HttpServer server;
 
+    /** Unless -Dspotlike.api.base already points at one started from the README's command. */
     @Before
     public void startStandIn() throws Exception {
+        if (System.getProperty("spotlike.api.base") != null) return;
         server = WebApiStub.start(0, Paths.get("stubs/tracks.tsv"), "stub-token");
         System.setProperty("spotlike.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/");
     }
 
     @After
     public void stopStandIn() {
+        if (server == null) return;
         System.clearProperty("spotlike.api.base");
         server.stop(0);
     }
