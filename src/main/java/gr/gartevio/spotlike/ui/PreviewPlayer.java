@@ -38,6 +38,8 @@ public class PreviewPlayer {
         ensure(ctx);
         // With nothing loaded (never played, or after stop()), toggling does nothing.
         if (player.getMediaItemCount() == 0) return;
+        // A preview that played to the end starts again from the beginning.
+        if (player.getPlaybackState() == Player.STATE_ENDED) player.seekTo(0);
         if (player.isPlaying()) player.pause();
         else player.play();
     }

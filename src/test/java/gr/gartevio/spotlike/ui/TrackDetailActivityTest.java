@@ -152,6 +152,9 @@ public class TrackDetailActivityTest {
         assertEquals("spotify:track:t1", next().getDataString());
         await(() -> !player.isPlaying());
         assertEquals(R.drawable.ic_play, icon(playPause));
+        // Play after the preview ended starts it again from the beginning.
+        playPause.performClick();
+        await(player::isPlaying);
     }
 
     @Test
