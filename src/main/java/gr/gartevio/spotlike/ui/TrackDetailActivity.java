@@ -35,7 +35,7 @@ public class TrackDetailActivity extends AppCompatActivity {
     public static final String EXTRA_PREVIEW = "preview";
 
     /**
-     * A single background thread used for the refresh request.
+     * A single background thread used for the refresh request, shut down with the screen.
      */
     private final ExecutorService io = Executors.newSingleThreadExecutor();
     private SpotItem item;
@@ -99,7 +99,8 @@ public class TrackDetailActivity extends AppCompatActivity {
                     runOnUiThread(() -> {
                         if (fresh != null) {
                             item = fresh;
-                            bind(art, title, artist, status, btnPreview);
+                            // A screen closed meanwhile has nothing to show it on.
+                            if (!isDestroyed()) bind(art, title, artist, status, btnPreview);
                             cache.remember(item);
                         }
                     });
@@ -107,6 +108,12 @@ public class TrackDetailActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        io.shutdown();
+        super.onDestroy();
     }
 
     private void bind(ImageView art, TextView title, TextView artist, TextView status,

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,5 +79,15 @@ public class TrackRefreshTest {
             assertEquals("Song", text(t, R.id.trackTitle));
             assertEquals(t.getString(R.string.open_spotify), text(t, R.id.btnPreview));
         }
+    }
+
+    @Test
+    public void aRefreshThatReturnsAfterTheScreenClosedIsOnlyRemembered() {
+        storeToken("stub-token");
+        // create() and destroy() don't run the main looper, so the answer comes after destroy.
+        Robolectric.buildActivity(TrackDetailActivity.class,
+                track(null, null, null).putExtra(TrackDetailActivity.EXTRA_ID, ID)).create().destroy();
+        MetaCache cache = new MetaCache(RuntimeEnvironment.getApplication());
+        await(() -> cache.recent().get(0).title.equals("Θάλασσα"));
     }
 }
