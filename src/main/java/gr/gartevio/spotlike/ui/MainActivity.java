@@ -136,6 +136,13 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static player would otherwise keep this instance reachable through its listener.
+        PLAYER.removeListener(playListener);
+        super.onDestroy();
+    }
+
     /**
      * Every tab selection builds a new fragment. The previous one and its state are discarded, and
      * nothing goes on the back stack.

@@ -66,6 +66,8 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.VH> 
         if (item.imageUrl != null) {
             Glide.with(holder.art).load(item.imageUrl).centerCrop().into(holder.art);
         } else {
+            // Cancels a load still pending for the item this holder showed before.
+            Glide.with(holder.art).clear(holder.art);
             holder.art.setImageDrawable(null);
             holder.art.setBackgroundColor(0xFF282828);
         }

@@ -84,6 +84,14 @@ public class PreviewPlayer {
         player.addListener(listener);
     }
 
+    /** Detaches the listener, unless another one has replaced it since. */
+    public void removeListener(Player.Listener listener) {
+        if (player != null && attached == listener) {
+            player.removeListener(listener);
+            attached = null;
+        }
+    }
+
     private void ensure(Context ctx) {
         if (player == null) {
             player = new ExoPlayer.Builder(ctx.getApplicationContext()).build();

@@ -41,9 +41,10 @@ public class SearchFragment extends Fragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 String q = input.getText().toString().trim();
-                // Blank or whitespace-only input opens nothing, but the action is still reported
-                // as handled.
-                if (!TextUtils.isEmpty(q)) {
+                // Blank or whitespace-only input opens nothing, and neither does the key up that
+                // follows a hardware Enter's key down, but the action is still reported as handled.
+                if (!TextUtils.isEmpty(q)
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     PlaybackHelper.openSpotifySearch(requireContext(), q);
                 }
                 return true;
