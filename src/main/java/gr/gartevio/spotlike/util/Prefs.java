@@ -2,6 +2,8 @@ package gr.gartevio.spotlike.util;
 
 import android.content.SharedPreferences;
 
+import gr.gartevio.spotlike.BuildConfig;
+
 public class Prefs {
     private static final String KEY_CLIENT_ID = "spotify_client_id";
     private static final java.util.regex.Pattern CLIENT_ID_RE =
@@ -41,11 +43,11 @@ public class Prefs {
 
     /** Η αποθηκευμένη τιμή, αν είναι έγκυρη· αλλιώς κενό. */
     public String getClientId() {
-        // The stored value is cleaned and validated again on every read, and anything that fails
-        // reads as empty.
+        // The stored value is cleaned and validated again on every read. If it fails, the build's
+        // client ID is tried, and anything that fails reads as empty.
         String p = sanitizeClientId(sp.getString(KEY_CLIENT_ID, ""));
         if (isValidClientId(p)) return p;
-        p = sanitizeClientId("");
+        p = sanitizeClientId(BuildConfig.SPOTIFY_CLIENT_ID);
         return isValidClientId(p) ? p : "";
     }
 
